@@ -1,0 +1,14 @@
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the cocos2d-x engine's activity. The engine and its GL thread are not here, so
+ * runOnGLThread runs the task on the UI thread in place of the GL thread.
+ */
+public class Cocos2dxActivity extends Activity {
+
+	public void runOnGLThread(Runnable runnable) {
+		runOnUiThread(runnable);
+	}
+}
