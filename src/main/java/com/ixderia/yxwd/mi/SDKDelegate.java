@@ -45,6 +45,7 @@ public class SDKDelegate extends SDKDelegateAbstract implements
 
 	private CallFunctionInterface mLoginCallBackObj;
 	private CallFunctionInterface mLogoutCallBackObj;
+	private CallFunctionInterface mPayCallBackObj;
 
 	@Override
 	public void initDelegate(Activity instance) {
@@ -63,6 +64,7 @@ public class SDKDelegate extends SDKDelegateAbstract implements
 
 	@Override
 	public void buy(GoodItemInfo itemInfo, CallFunctionInterface backObj) {
+		mPayCallBackObj = backObj;
 		MiBuyInfo miBuyInfo = createMiBuyInfo(itemInfo);
 		// miUniPay is not called directly. It is posted so it runs on the thread that created
 		// handlerPay.
@@ -270,6 +272,8 @@ public class SDKDelegate extends SDKDelegateAbstract implements
 		// The SDK result code becomes the message code. Codes without a case below are ignored
 		// silently.
 		handlerPay.sendEmptyMessage(resultCode);
+		if (mPayCallBackObj != null)
+			mPayCallBackObj.callBack(String.valueOf(resultCode));
 	}
 
 	private MiBuyInfo createMiBuyInfo(GoodItemInfo itemInfo) {
