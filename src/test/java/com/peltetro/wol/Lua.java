@@ -1,5 +1,7 @@
 package com.peltetro.wol;
 
+import com.peltetro.sdkInterface.SDKDelegateInterface;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -13,10 +15,15 @@ public final class Lua {
 
 	/** Wolo keeps its delegate for the process; each test starts as a new process. */
 	public static ActivityController<Wolo> start() throws Exception {
+		setDelegate(null);
+		return Robolectric.buildActivity(Wolo.class).setup();
+	}
+
+	/** Puts delegate in the place of the one Wolo loaded. */
+	public static void setDelegate(SDKDelegateInterface sdkDelegate) throws Exception {
 		Field delegate = Wolo.class.getDeclaredField("sdkDelegate");
 		delegate.setAccessible(true);
-		delegate.set(null, null);
-		return Robolectric.buildActivity(Wolo.class).setup();
+		delegate.set(null, sdkDelegate);
 	}
 
 	/** The strings Lua function id got, in order, after posted work ran. */
