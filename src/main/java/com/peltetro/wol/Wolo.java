@@ -615,11 +615,11 @@ public class Wolo extends Cocos2dxActivity {
 		// The SDK delegate sees every activity result first; only the three image request codes
 		// continue into the photo flow below, and everything else stops here.
 		if (requestCode != PICTURE_GALLERY && requestCode != CAMERA_CAPTURE && requestCode != CROP) return;
-		// A cancelled gallery, camera or crop step still calls back into Lua so the pending Lua
-		// function is not left waiting. Note that _arguString is not reset here, so Lua receives
-		// whatever string the previous callback stored.
+		// A cancelled gallery, camera or crop step still calls back into Lua, with an empty
+		// string, so the pending Lua function is not left waiting.
 		if (resultCode != RESULT_OK) {
 			_fileName = "";
+			_arguString = "";
 			doLuaCallback();
 			return;
 		}
