@@ -16,6 +16,7 @@ public class WoloStartTest {
 		Wolo wolo = Lua.start().get();
 		assertTrue(Lua.log("MiCommplatform").contains("Init appId=YOUR_MI_APP_ID"));
 		assertTrue(Lua.log("ReYun").contains("init channel=Xiaomi"));
+		assertTrue(Lua.log("TPush").contains("register push sucess"));
 		assertSame(wolo, Wolo.getJavaActivity());
 		Wolo.getSdkName(7);
 		assertEquals("Xiaomi", Lua.got(7));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.ixderia.yxwd.mi.SDKDelegate;
+import com.peltetro.sdkInterface.CallFunctionInterface;
 import com.tencent.android.tpush.XGPushConfig;
 
 import java.util.Collections;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 2, 5 and 10: lifecycle, push token and ReYun analytics. */
+/** Jobs 2, 5, 10 and 14: lifecycle, push token, ReYun analytics and the delegate's bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class WoloTest {
 
@@ -41,6 +42,10 @@ public class WoloTest {
 		@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			calls.append("result" + requestCode + " ");
 		}
+		@Override public void bindLoginCallback(CallFunctionInterface backObj) { calls.append("bind "); }
+		@Override public void showUserCenter(CallFunctionInterface backObj) { calls.append("center "); }
+		@Override public void initPaymentSdk(CallFunctionInterface backObj) { calls.append("payment "); }
+		@Override public void getGooglePlayProductsInfo(CallFunctionInterface backObj) { calls.append("products "); }
 	}
 
 	private static void setAppImportance(int importance) {
@@ -77,6 +82,18 @@ public class WoloTest {
 		wolo.pause().stop().destroy();
 		assertEquals("pause resume pause stop restart resume intent result99 pause stop destroy ",
 				delegate.calls.toString());
+	}
+
+	@Test
+	public void accountAndPaymentBridgesReachTheDelegate() throws Exception {
+		Lua.start();
+		NotingDelegate delegate = new NotingDelegate();
+		Lua.setDelegate(delegate);
+		Wolo.bindLoginCallback(1);
+		Wolo.showUserCenter(2);
+		Wolo.initPaymentSdk(3);
+		Wolo.getGooglePlayProductsInfo(4);
+		assertEquals("bind center payment products ", delegate.calls.toString());
 	}
 
 	@Test
