@@ -29,10 +29,11 @@ public final class Lua {
 	/** The strings Lua function id got, in order, after posted work ran. */
 	public static String got(int id) {
 		ShadowLooper.idleMainLooper();
+		String prefix = "call " + id + " ";
 		StringBuilder all = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
-			if (item.msg.startsWith("call " + id + " ")) {
-				all.append(all.length() == 0 ? "" : "|").append(item.msg.substring(("call " + id + " ").length()));
+			if (item.msg.startsWith(prefix)) {
+				all.append(all.length() == 0 ? "" : "|").append(item.msg.substring(prefix.length()));
 			}
 		}
 		return all.toString();
