@@ -38,7 +38,7 @@ public class LuaFunctionWrap implements CallFunctionInterface {
     public void callLuaFunction(final String _arguString) {
         // Foreground means the top task's top activity has this activity's class name; anything
         // else counts as background.
-        final boolean isActivity = isForeground(_mContext, _mContext.getLocalClassName());
+        final boolean isActivity = isForeground(_mContext, _mContext.getComponentName().getClassName());
         Log.i("luaFuncId = ", Integer.valueOf(_luaCallFuncId).toString() + " _arguString=" + _arguString + "   isActivity = " + isActivity);
         if (isActivity) {
             // In the foreground the Lua call is queued to the GL thread, so it runs after
@@ -48,21 +48,25 @@ public class LuaFunctionWrap implements CallFunctionInterface {
                 public void run() {
                     Log.i("run1：luaFuncId = ", String.valueOf(_luaCallFuncId) + "_arguString=" + _arguString);
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaCallFuncId, _arguString);
-                    // Releasing right after the call leaves the handle invalid; a second callBack,
-                    // forceCallback or reCallBack then uses a released id.
+                    // Releasing right after the call leaves the handle invalid; a second callBack
+                    // or forceCallback then uses a released id.
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaCallFuncId);
                     needCallBack = false;
                 }
             });
 
         } else {
-            //后台时记录参数供reCallBack使用，并直接调用
+            //后台时记录参数供reCallBack使用
             this._arguString = _arguString;
-            // The background path calls Lua directly on the caller's thread and keeps the argument
-            // so reCallBack can send it again.
+            // The background path keeps the argument and sends it through reCallBack on the GL
+            // thread, unless reCallBack has sent it first.
             needCallBack = true;
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaCallFuncId, _arguString);
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaCallFuncId);
+            _mContext.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    reCallBack();
+                }
+            });
         }
 
     }
@@ -109,8 +113,9 @@ public class LuaFunctionWrap implements CallFunctionInterface {
     @Override
     public void reCallBack() {
         // Only set by a background callLuaFunction, so this does nothing if every call happened in
-        // the foreground.
-        if (_arguString != null) {
+        // the foreground, or once the kept argument has been sent.
+        if (needCallBack && _arguString != null) {
+            needCallBack = false;
             Log.i("run2：luaFuncId = ", String.valueOf(_luaCallFuncId) + "_arguString=" + _arguString);
             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaCallFuncId, _arguString);
             Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaCallFuncId);

@@ -12,6 +12,7 @@ import com.peltetro.wol.Wolo;
 
 import java.util.Collections;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 public class LuaFunctionWrapTest {
 
 	@Test
-	public void backgroundCallsLuaAtOnceAndReCallBackSendsAgain() throws Exception {
+	public void backgroundCallFromAnSdkThreadReachesLuaOnceOnTheGlThread() throws Exception {
 		Wolo wolo = Lua.start().get();
-		LuaFunctionWrap wrap = new LuaFunctionWrap(20, wolo);
-		wrap.callBack("x");
+		final LuaFunctionWrap wrap = new LuaFunctionWrap(20, wolo);
+		Thread sdk = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				wrap.callBack("x");
+			}
+		});
+		sdk.start();
+		sdk.join();
+		assertEquals("", Lua.log(Cocos2dxLuaJavaBridge.TAG));
 		wrap.reCallBack();
-		assertEquals("x|x", Lua.got(20));
+		assertEquals("x", Lua.got(20));
+		wrap.reCallBack();
+		assertEquals("x", Lua.got(20));
 	}
 
 	@Test
