@@ -380,9 +380,8 @@ public class Wolo extends Cocos2dxActivity {
 	public static void onEventRY(String eventId, String eventArgus) {
 		Log.e("RY", "onEventRY:eventId=" + eventId + ",eventArgus=" + eventArgus);
 		// eventArgus is a comma-separated list of key:value pairs, such as "k1:v1,k2:v2". Pairs
-		// that do not split into exactly two parts are skipped. setEvent is called once for each
-		// valid pair, each time with the map built up so far, and it is never called if no pair is
-		// valid.
+		// that do not split into exactly two parts are skipped. setEvent is called once with the map
+		// of all valid pairs, and it is never called if no pair is valid.
 		if (eventArgus != null && !eventArgus.equals("")) {
 			Map<String, String> extra = new HashMap<String, String>();
 			String[] events = eventArgus.split(",");
@@ -394,9 +393,11 @@ public class Wolo extends Cocos2dxActivity {
 							ReYun.setEvent(eventId, null);
 						} else {
 							extra.put(eventKV[0], eventKV[1]);
-							ReYun.setEvent(eventId, extra);
 						}
 					}
+				}
+				if (!extra.isEmpty()) {
+					ReYun.setEvent(eventId, extra);
 				}
 			}
 		} else {

@@ -136,7 +136,6 @@ public class WoloTest {
 		assertTrue(Lua.log("ReYun").endsWith("register p1 guest F 0 s1\n"
 				+ "quest q1 f main 0\n"
 				+ "quest q2 a main 0\n"
-				+ "event e1 {k1=v1}\n"
 				+ "event e1 {k1=v1, k2=v2}\n"
 				+ "event e2 null\n"));
 	}
