@@ -1,5 +1,7 @@
 package com.peltetro.sdkInterface;
 
+import org.json.JSONObject;
+
 /**
  * Plain holder for the logged-in SDK account; every field may be null.
  */
@@ -80,16 +82,15 @@ public class SdkUserInfo {
     }
 
     /**
-     * Built by concatenation with no escaping, so a quote or backslash in any field yields invalid
-     * JSON, and null fields appear as the text "null" in quotes. Mobile number and email are not
-     * included.
+     * Built by concatenation with each field quoted as a JSON string, so null fields appear as the
+     * text "null" in quotes. Mobile number and email are not included.
      */
     public String getString() {
-        String sdkUserData = "{\"data\":{\"sdkUid\":\"" + sdkUid + "\",\"sdkUserName\":\"" + sdkUserName +
-                "\",\"openKey\":\"" + openKey +
-                "\",\"pf\":\"" + pf +
-                "\",\"pfkey\":\"" + pfkey +
-                "\",\"payKey\":\"" + payKey + "\"}}";
+        String sdkUserData = "{\"data\":{\"sdkUid\":" + JSONObject.quote(String.valueOf(sdkUid)) + ",\"sdkUserName\":" + JSONObject.quote(String.valueOf(sdkUserName)) +
+                ",\"openKey\":" + JSONObject.quote(String.valueOf(openKey)) +
+                ",\"pf\":" + JSONObject.quote(String.valueOf(pf)) +
+                ",\"pfkey\":" + JSONObject.quote(String.valueOf(pfkey)) +
+                ",\"payKey\":" + JSONObject.quote(String.valueOf(payKey)) + "}}";
         return sdkUserData;
     }
 }

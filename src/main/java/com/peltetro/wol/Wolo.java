@@ -316,9 +316,8 @@ public class Wolo extends Cocos2dxActivity {
 		String token = XGPushConfig.getToken(mContext);
 		Log.e("TPush", "+++ token = " + token);
 
-		// This throws a NullPointerException when no SDK delegate was loaded, because sdkDelegate
-		// is not checked here, unlike in the other bridge methods.
-		_arguString = token + ";" + sdkDelegate.getSDKName();
+		// With no SDK delegate loaded, the SDK name part is left empty.
+		_arguString = token + ";" + (sdkDelegate != null ? sdkDelegate.getSDKName() : "");
 		doLuaCallback();
 	}
 
@@ -654,6 +653,10 @@ public class Wolo extends Cocos2dxActivity {
 					Log.d(TAG, "IO Exception!");
 					e.printStackTrace();
 				}
+				// The scaled image could not be written, so Lua gets an empty string, as for a
+				// cancelled step.
+				_arguString = "";
+				doLuaCallback();
 			} else {
 
 				// When the cropped file cannot be decoded, Lua still gets the path of the previous
@@ -872,7 +875,18 @@ public class Wolo extends Cocos2dxActivity {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()));
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				Log.e("Exception", String.valueOf(e.getMessage()));
+			}
 		}
 	}
 }
