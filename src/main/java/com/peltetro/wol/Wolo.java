@@ -91,7 +91,7 @@ public class Wolo extends Cocos2dxActivity {
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 		PSNative.init(this);
 
-		tm = (TelephonyManager) getSystemService(mContext.TELEPHONY_SERVICE);
+		tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "loeLock");
 		tm.getSimCountryIso();
@@ -118,12 +118,12 @@ public class Wolo extends Cocos2dxActivity {
 			if (sdkDelegate == null) {
 
 				// The channel-specific delegate class lives in the application's own package
-				String package_name = getApplicationInfo().packageName;
+				String packageName = getApplicationInfo().packageName;
 				// The delegate class is found by name at runtime. If it is missing or cannot be
 				// cast, the exception is only logged, sdkDelegate stays null, and every bridge
 				// call that checks it does nothing.
-				Class<?> name = Class.forName(package_name + ".SDKDelegate");
-				sdkDelegate = (SDKDelegateInterface) name.newInstance();
+				Class<?> delegateClass = Class.forName(packageName + ".SDKDelegate");
+				sdkDelegate = (SDKDelegateInterface) delegateClass.newInstance();
 				if (sdkDelegate != null) {
 					sdkDelegate.initDelegate(this);
 
@@ -132,8 +132,7 @@ public class Wolo extends Cocos2dxActivity {
 			}
 		} catch (Exception e) {
 
-			String msg = e.getMessage();
-			Log.w("TPush", msg);
+			Log.w("TPush", e.getMessage());
 		}
 
 		// This runs after the delegate has been loaded; it does nothing when loading failed.
@@ -153,7 +152,7 @@ public class Wolo extends Cocos2dxActivity {
 
 		// isActive drops to false only when the app really went to the background, so onResume
 		// restarts the heartbeat only after a real return from the background.
-		if (ReYun.isAppOnForeground() == false) {
+		if (!ReYun.isAppOnForeground()) {
 			isActive = false;
 		}
 
@@ -199,7 +198,7 @@ public class Wolo extends Cocos2dxActivity {
 			sdkDelegate.onStop();
 		}
 
-	};
+	}
 
 	protected void onRestart() {
 		super.onRestart();
@@ -368,12 +367,12 @@ public class Wolo extends Cocos2dxActivity {
 		ReYun.setPayment("0000-0000", "free", currency, 0.0f, amount, "gem", 0, lvl);
 	}
 
-	public static void onPurchaseRY(String transactionId, String currency, float payAoumt, String itemType, float level,
+	public static void onPurchaseRY(String transactionId, String currency, float payAmount, String itemType, float level,
 			float iconAmount) {
-		Log.e("RY", "onPurchaseRY:currency=" + currency + ",amout=" + payAoumt + ",itemType=" + itemType + ",level="
+		Log.e("RY", "onPurchaseRY:currency=" + currency + ",amout=" + payAmount + ",itemType=" + itemType + ",level="
 				+ level + ",iconAmout" + iconAmount);
 		int lvl = (int) level;
-		ReYun.setPayment(transactionId, "googleplayiap", currency, payAoumt, iconAmount, itemType, 1, lvl);
+		ReYun.setPayment(transactionId, "googleplayiap", currency, payAmount, iconAmount, itemType, 1, lvl);
 	}
 
 	public static void onEventRY(String eventId, String eventArgus) {
@@ -491,7 +490,7 @@ public class Wolo extends Cocos2dxActivity {
 		// moneyAmount must be a decimal integer string, and it is sent to the delegate multiplied
 		// by 100. For example, "6" becomes "600". Input that is not a number throws
 		// NumberFormatException before the delegate is reached.
-		goodInfo.setMoneyAmount(String.valueOf((Integer.valueOf(moneyAmount) * 100)));
+		goodInfo.setMoneyAmount(String.valueOf(Integer.parseInt(moneyAmount) * 100));
 
 		goodInfo.setThroughCargo(throughCargo);
 		goodInfo.setGamePid(gamePid);
@@ -584,7 +583,7 @@ public class Wolo extends Cocos2dxActivity {
 		_fileName = "_imageCache.png";
 		getStorageDirectory();
 		try {
-			Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setType("image/*");
 			mContext.startActivityForResult(intent, PICTURE_GALLERY);
 		} catch (ActivityNotFoundException e) {
@@ -707,7 +706,7 @@ public class Wolo extends Cocos2dxActivity {
 
 	}
 
-	public static Bitmap strechToFill(Bitmap b, int width, int height) {
+	public static Bitmap stretchToFill(Bitmap b, int width, int height) {
 
 		float factorH = (float) height / b.getHeight();
 		float factorW = (float) width / b.getWidth();
@@ -760,7 +759,7 @@ public class Wolo extends Cocos2dxActivity {
 		}
 
 		try {
-			uriOfSavedPhoto = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(mContext
+			uriOfSavedPhoto = Uri.parse(MediaStore.Images.Media.insertImage(mContext
 					.getContentResolver(), fi.getAbsolutePath(), null, null));
 			// The temporary PNG is deleted once MediaStore has its own copy; failing to delete it
 			// is only logged.
