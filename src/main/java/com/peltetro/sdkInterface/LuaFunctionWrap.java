@@ -38,9 +38,9 @@ public class LuaFunctionWrap implements CallFunctionInterface {
     public void callLuaFunction(final String _arguString) {
         // Foreground means the top task's top activity has this activity's class name; anything
         // else counts as background.
-        final boolean isActivity = isForeground(_mContext, _mContext.getComponentName().getClassName());
-        Log.i("luaFuncId = ", Integer.valueOf(_luaCallFuncId).toString() + " _arguString=" + _arguString + "   isActivity = " + isActivity);
-        if (isActivity) {
+        final boolean inForeground = isForeground(_mContext, _mContext.getComponentName().getClassName());
+        Log.i("luaFuncId = ", String.valueOf(_luaCallFuncId) + " _arguString=" + _arguString + "   isActivity = " + inForeground);
+        if (inForeground) {
             // In the foreground the Lua call is queued to the GL thread, so it runs after
             // callLuaFunction returns and needCallBack is cleared there.
             _mContext.runOnGLThread(new Runnable() {

@@ -86,11 +86,10 @@ public class SdkUserInfo {
      * text "null" in quotes. Mobile number and email are not included.
      */
     public String getString() {
-        String sdkUserData = "{\"data\":{\"sdkUid\":" + JSONObject.quote(String.valueOf(sdkUid)) + ",\"sdkUserName\":" + JSONObject.quote(String.valueOf(sdkUserName)) +
+        return "{\"data\":{\"sdkUid\":" + JSONObject.quote(String.valueOf(sdkUid)) + ",\"sdkUserName\":" + JSONObject.quote(String.valueOf(sdkUserName)) +
                 ",\"openKey\":" + JSONObject.quote(String.valueOf(openKey)) +
                 ",\"pf\":" + JSONObject.quote(String.valueOf(pf)) +
                 ",\"pfkey\":" + JSONObject.quote(String.valueOf(pfkey)) +
                 ",\"payKey\":" + JSONObject.quote(String.valueOf(payKey)) + "}}";
-        return sdkUserData;
     }
 }

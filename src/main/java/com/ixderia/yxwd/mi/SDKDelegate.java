@@ -77,8 +77,8 @@ public class SDKDelegate extends SDKDelegateAbstract implements
 	}
 
 	@Override
-	public void doSdkLogin(CallFunctionInterface luamethod, float login_state) {
-		mLoginCallBackObj = luamethod;
+	public void doSdkLogin(CallFunctionInterface luaCallBack, float loginModel) {
+		mLoginCallBackObj = luaCallBack;
 		MiCommplatform.getInstance().miLogin(mainActivity, this);
 	}
 
@@ -283,19 +283,19 @@ public class SDKDelegate extends SDKDelegateAbstract implements
 		miBuyInfo.setCpUserInfo(itemInfo.getGameUserName());
 		// The amount string is parsed as an int and divided by 100 with integer division, so "650"
 		// becomes 6 and "99" becomes 0. A non-numeric string throws NumberFormatException.
-		int price = Integer.valueOf(itemInfo.getMoneyAmount()).intValue() / 100;
+		int price = Integer.parseInt(itemInfo.getMoneyAmount()) / 100;
 		miBuyInfo.setAmount(price);
-		Bundle mBundle = new Bundle();
+		Bundle extraInfo = new Bundle();
 		// roleData is static and is set only by setRoleData. It must be set before buy is called,
 		// or these reads throw NullPointerException.
-		mBundle.putString("balance", roleData.getBalance());
-		mBundle.putString("vip", roleData.getVipLevel());
-		mBundle.putString("lv", roleData.getPlayerLevel());
-		mBundle.putString("partyName", roleData.getAllianceName());
-		mBundle.putString("roleName", roleData.getPlayerName());
-		mBundle.putString("roleId", roleData.getPid());
-		mBundle.putString("serverName", roleData.getKingdom());
-		miBuyInfo.setExtraInfo(mBundle);
+		extraInfo.putString("balance", roleData.getBalance());
+		extraInfo.putString("vip", roleData.getVipLevel());
+		extraInfo.putString("lv", roleData.getPlayerLevel());
+		extraInfo.putString("partyName", roleData.getAllianceName());
+		extraInfo.putString("roleName", roleData.getPlayerName());
+		extraInfo.putString("roleId", roleData.getPid());
+		extraInfo.putString("serverName", roleData.getKingdom());
+		miBuyInfo.setExtraInfo(extraInfo);
 
 		return miBuyInfo;
 	}

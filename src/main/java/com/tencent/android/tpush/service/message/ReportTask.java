@@ -2,6 +2,8 @@ package com.tencent.android.tpush.service.message;
 
 import android.content.Context;
 
+import com.tencent.android.tpush.logging.Logger;
+
 /**
  * Runnable that dispatches one report to MessageManager by type: 1 reports messages, 2 reports
  * time; any other value is only logged.
@@ -30,7 +32,7 @@ class ReportTask implements Runnable {
 				MessageManager.reportTime(manager, context, -1L);
 				break;
 			default:
-				com.tencent.android.tpush.logging.Logger.log("MessageManager","unknown report type");
+				Logger.log("MessageManager","unknown report type");
 				break;
 		}
 	}
