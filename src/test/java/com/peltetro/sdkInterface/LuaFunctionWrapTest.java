@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: a Lua callback in the foreground and in the background. */
+/** A Lua callback in the foreground and in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaFunctionWrapTest {
 

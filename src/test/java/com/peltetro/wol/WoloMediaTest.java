@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 4, 11, 12 and 13: SIM country, web view, photo and the ccs copy. */
+/** SIM country, web view, photo and the ccs copy. */
 @RunWith(RobolectricTestRunner.class)
 public class WoloMediaTest {
 

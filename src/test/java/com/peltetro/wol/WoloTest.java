@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 2, 5, 10 and 14: lifecycle, push token, ReYun analytics and the delegate's bridges. */
+/** Lifecycle, push token, ReYun analytics and the delegate's bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class WoloTest {
 

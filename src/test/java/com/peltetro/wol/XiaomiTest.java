@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: Xiaomi login, user info and purchase, as the game's Lua calls them. */
+/** Xiaomi login, user info and purchase, as the game's Lua calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the push SDK runs a ReportTask of each type. */
+/** The push SDK runs a ReportTask of each type. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTaskTest {
 
